@@ -135,10 +135,10 @@ public class GUIConfigLoader2
 			CancelException
 	{
 		Path f = configurationPath.resolve("gui.xml");
-		// A missing file triggers a forced download first; that download calls reset() again, so
-		// configs may already be filled when parsing here starts.
-		if (!Files.exists(f))
-			GUIConfigLoader2.downloadUpdates(true);
+		// A missing file triggers a forced download first; that download calls reset() again,
+		// which parses the new file.
+		if (!Files.exists(f) && GUIConfigLoader2.downloadUpdates(true))
+			return;
 
 		CfgLoaderHandler cl = new CfgLoaderHandler();
 		try

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -89,15 +90,19 @@ public class GUILoginManager implements LoginObserver
 
 	private char[] bytesToChars(byte[] bytes)
 	{
-		// array() returns the whole backing buffer, which may be longer than the decoded text.
-		return bytes != null ? Application.UTF8.decode(
-				ByteBuffer.wrap(bytes)).array() : null;
+		if (bytes == null)
+			return null;
+		// Only the decoded part of the backing buffer is the text.
+		CharBuffer chars = Application.UTF8.decode(ByteBuffer.wrap(bytes));
+		return Arrays.copyOf(chars.array(), chars.limit());
 	}
 
 	private byte[] charsToBytes(char[] chars)
 	{
-		return chars != null ? Application.UTF8.encode(CharBuffer.wrap(chars))
-				.array() : null;
+		if (chars == null)
+			return null;
+		ByteBuffer bytes = Application.UTF8.encode(CharBuffer.wrap(chars));
+		return Arrays.copyOf(bytes.array(), bytes.limit());
 	}
 
 	@Override

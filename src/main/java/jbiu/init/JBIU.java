@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
+import jbiu.gui.GUILoginManager;
+import jbiu.gui.UploaderGUI;
 import jbiu.io.login.LoginManager;
 import jbiu.model.ConfigModel;
 import jbiu.model.JBIUModel;
@@ -72,6 +74,7 @@ public class JBIU extends Application {
 	public JBIU(String subdir, String settings) throws IOException {
 		super(subdir, settings, true);
 		JBIUModel.init(this.settings, new ScheduledUploadManager(this.settings.getInt(SETTING_THREADS), ProxySettings.getProxySettings(this.settings)), loadModifiers());
+		JBIUModel.getUploadManager().setMaxTries(JBIUModel.getMaxTries());
 
 		instance = this;
 		Status.queued.setDispName(rm().getLocalizedString("statusQueued"));
@@ -89,11 +92,17 @@ public class JBIU extends Application {
 		List<LinkTemplate> mods = new LinkedList<LinkTemplate>();
 		String[] modifiers = settings.getStringArray(SETTING_MODIFIERS);
 		for (String modifier : modifiers) {
-			String[] parts = modifier.split("#");
+			String[] parts = modifier.split("#", 2);
 			mods.add(new LinkTemplate(parts[0], parts[1]));
 		}
 
 		return mods;
+	}
+
+	public static void main(String[] args) throws IOException {
+		new JBIU(".jbiu", "settings.properties");
+		GUILoginManager.getInstance();
+		new UploaderGUI();
 	}
 
 	public String getVersion() {

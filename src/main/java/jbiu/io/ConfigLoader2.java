@@ -15,6 +15,7 @@ import jbiu.io.uploaders.actions.ExtractLinksAction;
 import jbiu.io.uploaders.actions.ExtractTokenAction;
 import jbiu.io.uploaders.actions.PostAction;
 import jbiu.io.uploaders.actions.PseudoWriteFileAction;
+import jbiu.io.uploaders.actions.SetTokenAction;
 import jbiu.io.uploaders.actions.SetURLAction;
 import jbiu.io.uploaders.actions.UploaderAction;
 import jbiu.io.uploaders.actions.WriteFieldAction;
@@ -157,6 +158,8 @@ public class ConfigLoader2 {
 				cfg = new UploaderConfig();
 				cfg.setInternalName(host);
 				cfg.setTosUrl(atts.getValue("tos"));
+				cfg.setMaxFileSize(Integer.parseInt(atts.getValue("maxsize")));
+				cfg.setAllowedFileTypes(atts.getValue("types"));
 				cfgs.put(host, cfg);
 			} else if (localName.equals("action")) {
 				cfg.addAction(getAction(atts));
@@ -252,6 +255,8 @@ public class ConfigLoader2 {
 				return new ApplyGetAction();
 			} else if (name.equals("writePseudoFile")) {
 				return new PseudoWriteFileAction(atts.getValue("field"), atts.getValue(VALUE));
+			} else if (name.equals("setToken")) {
+				return new SetTokenAction(atts.getValue("token"), atts.getValue(VALUE));
 			} else {
 				throw new IllegalArgumentException();
 			}

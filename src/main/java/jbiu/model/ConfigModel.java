@@ -29,8 +29,7 @@ public class ConfigModel {
 		}
 	}
 	private static void reset(){
-		if(cfgs!=null)
-			cfgs.clear();
+		cfgs=null;
 	}
 	
 	public static UploaderConfig getSimulator(){

@@ -31,6 +31,8 @@ public class UploaderConfig implements EngineConfig {
 	private List<LinkConfig> otherLinkConfigs;
 	private String intName;
 	private String tosUrl;
+	private int maxFileSize;
+	private String allowedFileTypes;
 	private Map<String, String> defaultFileTokens;
 	private UploadLinkCollector lc;
 	private Set<Cookie> cookies;
@@ -87,11 +89,19 @@ public class UploaderConfig implements EngineConfig {
 	}
 
 	public int getMaxFileSize() {
-		return 0;
+		return maxFileSize;
+	}
+
+	public void setMaxFileSize(int maxFileSize) {
+		this.maxFileSize = maxFileSize;
 	}
 
 	public Object getAllowedFileTypes() {
-		return null;
+		return allowedFileTypes;
+	}
+
+	public void setAllowedFileTypes(String allowedFileTypes) {
+		this.allowedFileTypes = allowedFileTypes;
 	}
 
 	public String getRulesUrl() {

@@ -91,6 +91,7 @@ public class AccountManager {
 	 */
 	public static void saveToFile(final String host, final String user, final byte[] pass, final byte[] md5) throws IOException {
 		final Path p = getAccountFile(host);
+		Files.createDirectories(p.getParent());
 		// The stream is closed only on success; if a write throws, it is left open.
 		final BufferedOutputStream out = new BufferedOutputStream(Files.newOutputStream(p, Application.DEFAULT_WRITE_OPTIONS));
 		writeln(out, user);

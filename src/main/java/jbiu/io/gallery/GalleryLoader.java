@@ -1,6 +1,7 @@
 package jbiu.io.gallery;
 
 import java.io.IOException;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -53,8 +54,10 @@ public class GalleryLoader {
 		final GalleryConfig gcfg = cfg.getGalleryConfig();
 		client.setUrl(TokenManager.resolveUrl(gcfg.getCreateUrl(), inputTokens));
 		if (gcfg.getCreatePostParameters() != null) {
-			final List<PostParameter> pps = TokenManager.resolvePostParameters(gcfg.getCreatePostParameters(), null, cfg, inputTokens);
-			client.applyPostRequest(pps);
+			final List<PostParameter> pps = new LinkedList<PostParameter>();
+			for (final PostParameter p : gcfg.getCreatePostParameters())
+				pps.add(p.clone());
+			client.applyPostRequest(TokenManager.resolvePostParameters(pps, null, cfg, inputTokens));
 		} else {
 			client.applyGetRequest();
 		}

@@ -112,9 +112,11 @@ public class LoginManager {
 						/* Successful login to every expected criterion, the user is now logged in. */
 						li.login(cookies);
 					}
-					config.setCookies(cookies);
-					loginObserver.updateLoginSuccessful(config);
-					return;
+					if (li.isLoggedIn()) {
+						config.setCookies(cookies);
+						loginObserver.updateLoginSuccessful(config);
+						return;
+					}
 				}
 			}
 			// The observer is told of the failure before the exception leaves, so the GUI learns

@@ -31,7 +31,7 @@ public class ExtractTokenAction extends UploaderAction {
         ExtractTokenAction copy = (ExtractTokenAction) super.clone();
         copy.tokenName = new String(tokenName);
         // The args array is copied but the extractor is shared between clones.
-        copy.extractorArgs = Arrays.copyOf(extractorArgs, extractorArgs.length);
+        copy.extractorArgs = extractorArgs != null ? Arrays.copyOf(extractorArgs, extractorArgs.length) : null;
         copy.extractor = extractor;
         return copy;
     }

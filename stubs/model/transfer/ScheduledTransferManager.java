@@ -1,0 +1,273 @@
+package model.transfer;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import net.util.Proxy;
+
+import scheduler.SchedulerRunnable2;
+
+/**
+ * Stand-in for the framework's transfer manager: runs up to maxThreads transfers at once, each
+ * on a thread of its own, runs a transfer again when it asked for another try, polls the bytes of
+ * the running ones every second for the speed, and reports to its observers on the Swing thread.
+ */
+public abstract class ScheduledTransferManager implements TransferManager<TransferObserver> {
+	protected final List<TransferObserver> obs = new CopyOnWriteArrayList<TransferObserver>();
+	protected final Scheduler scheduler = new Scheduler();
+	protected volatile int filesCounter, numberOfFiles, maxTries;
+	protected volatile long bytesOfFinishedTransfers;
+	/**
+	 * The transfers added and not finished, by id.
+	 */
+	private final Map<Integer, TransferThread> transfers = Collections
+			.synchronizedMap(new LinkedHashMap<Integer, TransferThread>());
+	private final Timer timer = new Timer(1000, e -> pollSpeed());
+
+	public ScheduledTransferManager(int maxThreads, Proxy proxy) {
+		scheduler.maxThreads = maxThreads;
+		TransferEngine.managerProxy = proxy;
+	}
+
+	protected abstract SchedulerRunnable2 createThread(TransferEngine engine);
+
+	/**
+	 * Called when the last running transfer has ended, unless it was stopped.
+	 */
+	public abstract void allDone();
+
+	@Override
+	public void addObserver(TransferObserver o) {
+		obs.add(o);
+	}
+
+	public void add(TransferEngine engine, SchedulerRunnable2 thread) {
+		TransferThread t = (TransferThread) thread;
+		transfers.put(t.id, t);
+		numberOfFiles++;
+		notifyObservers(o -> o.updateAddTransfer(t.transferInfo));
+	}
+
+	@Override
+	public void startAll() {
+		for (TransferThread t : transfers())
+			if (t.transferInfo.getStatus() == Status.queued && !scheduler.contains(t.id))
+				scheduler.add(t);
+		timer.start();
+	}
+
+	@Override
+	public void startStopAll() {
+		if (scheduler.isRunning()) {
+			for (TransferThread t : transfers())
+				if (scheduler.contains(t.id))
+					stop(t);
+			stopTimer();
+			notifyObservers(o -> o.updateStopAllTransfers());
+		} else {
+			for (TransferThread t : transfers())
+				enqueue(t);
+		}
+	}
+
+	@Override
+	public void stopEnqueue(int id) {
+		TransferThread t = transfers.get(id);
+		if (t != null) {
+			if (scheduler.contains(id))
+				stop(t);
+			else
+				enqueue(t);
+		}
+	}
+
+	private void stop(TransferThread t) {
+		t.stop = true;
+		if (scheduler.stop(t.id))
+			t.engine.cancel();
+		setTransferStatus(t.transferInfo, t.engine, Status.stopped);
+	}
+
+	private void enqueue(TransferThread stopped) {
+		TransferThread t = (TransferThread) createThread(stopped.engine);
+		transfers.put(t.id, t);
+		setTransferStatus(t.transferInfo, t.engine, Status.queued);
+		scheduler.add(t);
+		timer.start();
+	}
+
+	@Override
+	public void setMaxThreads(int maxThreads) {
+		scheduler.setMaxThreads(maxThreads);
+	}
+
+	@Override
+	public void setMaxTries(int maxTries) {
+		this.maxTries = maxTries;
+	}
+
+	@Override
+	public long getTransferredBytes() {
+		long bytes = bytesOfFinishedTransfers;
+		for (TransferThread t : scheduler.running())
+			bytes += t.transferInfo.getCurrentBytes();
+		return bytes;
+	}
+
+	public int getFileCounter() {
+		return filesCounter;
+	}
+
+	public int getNumberOfFiles() {
+		return numberOfFiles;
+	}
+
+	protected void stopTimer() {
+		timer.stop();
+	}
+
+	protected void setTransferStatus(TransferInfo info, TransferEngine engine, Status status) {
+		info.status = status;
+		notifyObservers(o -> {
+			if (status == Status.finished)
+				o.updateTransferFinished(info);
+			else if (status == Status.stopped)
+				o.updateStopTransfer(info);
+			else
+				o.updateEnqueue(info);
+		});
+	}
+
+	private void notifyObservers(Consumer<TransferObserver> call) {
+		SwingUtilities.invokeLater(() -> {
+			for (TransferObserver o : obs)
+				call.accept(o);
+		});
+	}
+
+	private List<TransferThread> transfers() {
+		return new ArrayList<TransferThread>(transfers.values());
+	}
+
+	private void pollSpeed() {
+		long total = 0;
+		for (TransferThread t : scheduler.running()) {
+			t.engine.updateCurrentBytes();
+			total += t.transferInfo.currentBytes - t.transferInfo.prevBytes;
+			for (TransferObserver o : obs)
+				o.updateSpeed(t.transferInfo);
+		}
+		for (TransferObserver o : obs)
+			o.updateTotalSpeed(this, total);
+	}
+
+	private void ended(TransferThread t, int triesBefore) {
+		TransferInfo info = t.transferInfo;
+		scheduler.done(t);
+		if (info.getStatus() == Status.finished) {
+			transfers.remove(t.id);
+		} else if (!t.stop && info.getTries() > triesBefore) {
+			setTransferStatus(info, t.engine, Status.queued);
+			scheduler.add(t);
+		} else if (!t.stop && info.getError() != null) {
+			setTransferStatus(info, t.engine, Status.stopped);
+		}
+		if (!scheduler.isRunning()) {
+			stopTimer();
+			if (!t.stop)
+				SwingUtilities.invokeLater(this::allDone);
+		}
+	}
+
+	/**
+	 * One transfer as the scheduler runs it.
+	 */
+	protected abstract class TransferThread extends SchedulerRunnable2 {
+		protected TransferInfo transferInfo;
+		protected TransferEngine engine;
+		protected int id;
+		protected volatile boolean stop;
+
+		public TransferThread(TransferEngine engine) {
+			this.engine = engine;
+			transferInfo = engine.getTransferInfo();
+			id = transferInfo.getId();
+		}
+
+		@Override
+		public void run() {
+			int tries = transferInfo.getTries();
+			runAction();
+			ended(this, tries);
+		}
+	}
+
+	/**
+	 * The transfers waiting and running; at most maxThreads run at once.
+	 */
+	protected class Scheduler {
+		private int maxThreads;
+		private final Deque<TransferThread> waiting = new ArrayDeque<TransferThread>();
+		private final Map<Integer, TransferThread> running = new LinkedHashMap<Integer, TransferThread>();
+
+		synchronized void add(TransferThread t) {
+			waiting.add(t);
+			fill();
+		}
+
+		/**
+		 * Takes the transfer out of the waiting or running ones.
+		 * 
+		 * @return whether it was running
+		 */
+		public synchronized boolean stop(int id) {
+			waiting.removeIf(t -> t.id == id);
+			boolean wasRunning = running.remove(id) != null;
+			fill();
+			return wasRunning;
+		}
+
+		/**
+		 * @return whether a transfer runs or waits
+		 */
+		public synchronized boolean isRunning() {
+			return !running.isEmpty() || !waiting.isEmpty();
+		}
+
+		synchronized boolean contains(int id) {
+			return running.containsKey(id) || waiting.stream().anyMatch(t -> t.id == id);
+		}
+
+		synchronized List<TransferThread> running() {
+			return new ArrayList<TransferThread>(running.values());
+		}
+
+		synchronized void setMaxThreads(int maxThreads) {
+			this.maxThreads = maxThreads;
+			fill();
+		}
+
+		synchronized void done(TransferThread t) {
+			running.remove(t.id, t);
+			fill();
+		}
+
+		private void fill() {
+			while (running.size() < maxThreads && !waiting.isEmpty()) {
+				TransferThread t = waiting.poll();
+				running.put(t.id, t);
+				new Thread(t, "transfer " + t.id).start();
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package plugin;
+
+/**
+ * Stand-in for the framework's marker of classes that PluginLoader loads from a jar.
+ */
+public interface IPlugin {
+}
