@@ -4,11 +4,13 @@ import java.io.IOException;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Stand-in for the framework's folder node of FileTree. Its subfolders are read when it is first
+ * Stand-in for the framework's folder node of FileTree. Its subfolders are read when it is
  * expanded; until then, or when it has none, it holds one node showing the empty text.
  */
 public class FileTreeNode extends DefaultMutableTreeNode {
@@ -16,7 +18,6 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 	private static String empty = "";
 
 	private final Path dir;
-	private boolean read;
 
 	public static void setEmpty(String text) {
 		empty = text;
@@ -32,17 +33,20 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 		return dir;
 	}
 
+	/**
+	 * Reads the subfolders anew, sorted by name.
+	 */
 	void readSubfolders() {
-		if (read)
-			return;
-		read = true;
 		removeAllChildren();
+		List<Path> subfolders = new ArrayList<Path>();
 		try (DirectoryStream<Path> entries = Files.newDirectoryStream(dir, Files::isDirectory)) {
-			for (Path p : entries)
-				add(new FileTreeNode(p));
+			entries.forEach(subfolders::add);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		subfolders.sort(null);
+		for (Path p : subfolders)
+			add(new FileTreeNode(p));
 		if (getChildCount() == 0)
 			add(new DefaultMutableTreeNode(empty, false));
 	}

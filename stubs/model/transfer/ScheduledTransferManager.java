@@ -4,9 +4,12 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
@@ -32,6 +35,10 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 	 */
 	private final Map<Integer, TransferThread> transfers = Collections
 			.synchronizedMap(new LinkedHashMap<Integer, TransferThread>());
+	/**
+	 * The transfers added since the last startAll.
+	 */
+	private final List<TransferThread> added = new CopyOnWriteArrayList<TransferThread>();
 	private final Timer timer = new Timer(1000, e -> pollSpeed());
 
 	public ScheduledTransferManager(int maxThreads, Proxy proxy) {
@@ -54,15 +61,16 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 	public void add(TransferEngine engine, SchedulerRunnable2 thread) {
 		TransferThread t = (TransferThread) thread;
 		transfers.put(t.id, t);
+		added.add(t);
 		numberOfFiles++;
 		notifyObservers(o -> o.updateAddTransfer(t.transferInfo));
 	}
 
 	@Override
 	public void startAll() {
-		for (TransferThread t : transfers())
-			if (t.transferInfo.getStatus() == Status.queued && !scheduler.contains(t.id))
-				scheduler.add(t);
+		for (TransferThread t : added)
+			scheduler.add(t);
+		added.clear();
 		timer.start();
 	}
 
@@ -136,7 +144,13 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 		timer.stop();
 	}
 
+	/**
+	 * Reports the new status; a transfer starts loading only from the queue, so one stopped just
+	 * before its run began stays stopped.
+	 */
 	protected void setTransferStatus(TransferInfo info, TransferEngine engine, Status status) {
+		if (status == Status.loading && info.status != Status.queued)
+			return;
 		info.status = status;
 		notifyObservers(o -> {
 			if (status == Status.finished)
@@ -207,18 +221,23 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 		@Override
 		public void run() {
 			int tries = transferInfo.getTries();
-			runAction();
-			ended(this, tries);
+			try {
+				runAction();
+			} finally {
+				ended(this, tries);
+			}
 		}
 	}
 
 	/**
-	 * The transfers waiting and running; at most maxThreads run at once.
+	 * The transfers waiting and running; at most maxThreads run at once. A transfer stopped while
+	 * running starts again only once its stopped run has ended.
 	 */
 	protected class Scheduler {
 		private int maxThreads;
 		private final Deque<TransferThread> waiting = new ArrayDeque<TransferThread>();
 		private final Map<Integer, TransferThread> running = new LinkedHashMap<Integer, TransferThread>();
+		private final Set<Integer> stopping = new HashSet<Integer>();
 
 		synchronized void add(TransferThread t) {
 			waiting.add(t);
@@ -233,6 +252,8 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 		public synchronized boolean stop(int id) {
 			waiting.removeIf(t -> t.id == id);
 			boolean wasRunning = running.remove(id) != null;
+			if (wasRunning)
+				stopping.add(id);
 			fill();
 			return wasRunning;
 		}
@@ -258,15 +279,19 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 		}
 
 		synchronized void done(TransferThread t) {
-			running.remove(t.id, t);
+			if (!running.remove(t.id, t))
+				stopping.remove(t.id);
 			fill();
 		}
 
 		private void fill() {
-			while (running.size() < maxThreads && !waiting.isEmpty()) {
-				TransferThread t = waiting.poll();
-				running.put(t.id, t);
-				new Thread(t, "transfer " + t.id).start();
+			for (Iterator<TransferThread> it = waiting.iterator(); it.hasNext() && running.size() < maxThreads;) {
+				TransferThread t = it.next();
+				if (!stopping.contains(t.id)) {
+					it.remove();
+					running.put(t.id, t);
+					new Thread(t, "transfer " + t.id).start();
+				}
 			}
 		}
 	}

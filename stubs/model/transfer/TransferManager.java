@@ -9,7 +9,7 @@ public interface TransferManager<O> {
 	void addObserver(O observer);
 
 	/**
-	 * Queues every transfer added and not yet started.
+	 * Queues the transfers added since it was called last.
 	 */
 	void startAll() throws IOException;
 

@@ -230,7 +230,8 @@ public class ShoshoneClient {
 				body = null;
 			}
 			url = target;
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
+			// a connection closed by cancel may fail either way
 			checkCancelled();
 			throw e;
 		}

@@ -34,6 +34,7 @@ import javax.swing.SwingUtilities;
 
 import gui.filetree.FileTree;
 import jbiu.gui.GUIUploaderConfig;
+import jbiu.gui.LinkCollectorGUI;
 import jbiu.gui.UploaderGUI;
 import jbiu.init.JBIU;
 
@@ -132,6 +133,17 @@ public class TestSupport {
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> button(gui, "Upload").doClick());
+	}
+
+	/**
+	 * Waits for the link collector, which opens when all uploads have ended, and closes it.
+	 */
+	public static void awaitLinkCollector() throws Exception {
+		LinkCollectorGUI lc = window(LinkCollectorGUI.class);
+		edt(() -> {
+			lc.setVisible(false);
+			return null;
+		});
 	}
 
 	public static <T> T edt(Callable<T> call) throws Exception {
