@@ -5,7 +5,9 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -34,10 +36,13 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 	}
 
 	/**
-	 * Reads the subfolders anew, sorted by name.
+	 * Reads the subfolders anew, sorted by name; the nodes of those read before stay.
 	 */
 	void readSubfolders() {
-		removeAllChildren();
+		Map<Path, FileTreeNode> known = new HashMap<Path, FileTreeNode>();
+		for (int i = 0; i < getChildCount(); i++)
+			if (getChildAt(i) instanceof FileTreeNode)
+				known.put(((FileTreeNode) getChildAt(i)).dir, (FileTreeNode) getChildAt(i));
 		List<Path> subfolders = new ArrayList<Path>();
 		try (DirectoryStream<Path> entries = Files.newDirectoryStream(dir, Files::isDirectory)) {
 			entries.forEach(subfolders::add);
@@ -45,8 +50,9 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 			e.printStackTrace();
 		}
 		subfolders.sort(null);
+		removeAllChildren();
 		for (Path p : subfolders)
-			add(new FileTreeNode(p));
+			add(known.containsKey(p) ? known.get(p) : new FileTreeNode(p));
 		if (getChildCount() == 0)
 			add(new DefaultMutableTreeNode(empty, false));
 	}
