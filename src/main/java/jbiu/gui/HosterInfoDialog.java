@@ -62,6 +62,14 @@ public class HosterInfoDialog extends JDialog
 			}
 		});
 		close = new JButton("Close");
+		close.addActionListener(new ActionListener()
+		{
+			@Override
+			public void actionPerformed(ActionEvent e)
+			{
+				setVisible(false);
+			}
+		});
 		maxSize = new JLabel();
 		types = new JLabel();
 		pRules = new JPanel();

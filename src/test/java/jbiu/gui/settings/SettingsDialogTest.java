@@ -139,7 +139,7 @@ class SettingsDialogTest {
 			for (JLabel l : findAll(info, JLabel.class))
 				labels.add(l.getText());
 			assertEquals(List.of("20971520 Bytes / 20.0 MB", "jpg, png, gif, bmp"), labels);
-			info.setVisible(false);
+			button(info, "Close").doClick();
 			button(d, "Always accept the terms of service").doClick();
 			JComponent multiHosts = group(d, "Multi host upload distribution");
 			button(multiHosts, "+").doClick();
