@@ -1,6 +1,7 @@
 package imagehost;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -40,13 +41,37 @@ import java.util.regex.Pattern;
  * Start: java -cp target/classes imagehost.ImageHostServer [port [user password [bytes per second]]]
  */
 public class ImageHostServer {
-	private record Image(String name, byte[] data, String owner, Map<String, String> fields) {
+	private static class Image {
+		final String name, owner;
+		final byte[] data;
+		final Map<String, String> fields;
+
+		Image(String name, byte[] data, String owner, Map<String, String> fields) {
+			this.name = name;
+			this.data = data;
+			this.owner = owner;
+			this.fields = fields;
+		}
 	}
 
-	private record Gallery(String name, String owner) {
+	private static class Gallery {
+		final String name, owner;
+
+		Gallery(String name, String owner) {
+			this.name = name;
+			this.owner = owner;
+		}
 	}
 
-	private record Part(String fileName, byte[] content) {
+	private static class Part {
+		final String fileName;
+		final byte[] content;
+
+		Part(String fileName, byte[] content) {
+			this.fileName = fileName;
+			this.content = content;
+		}
+
 		String text() {
 			return new String(content, StandardCharsets.UTF_8);
 		}
@@ -73,8 +98,18 @@ public class ImageHostServer {
 		this.bytesPerSecond = bytesPerSecond;
 		server = HttpServer.create(new InetSocketAddress(port), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
-		server.createContext("/simulator_imagehost/", ex -> handle(ex, true));
-		server.createContext("/imagehost/", ex -> handle(ex, false));
+		server.createContext("/simulator_imagehost/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				ImageHostServer.this.handle(ex, true);
+			}
+		});
+		server.createContext("/imagehost/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				ImageHostServer.this.handle(ex, false);
+			}
+		});
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -114,7 +149,7 @@ public class ImageHostServer {
 			}
 			String id = store(file, null, Map.of());
 			send(ex, 200, "text/plain", "http://" + ex.getRequestHeaders().getFirst("Host") + "/simulator_imagehost/i/"
-					+ id + "/" + enc(file.fileName()));
+					+ id + "/" + enc(file.fileName));
 		} else if (!serveImage(ex, path)) {
 			send(ex, 404, "text/plain", "not found");
 		}
@@ -160,22 +195,21 @@ public class ImageHostServer {
 			redirect(ex, "/imagehost/");
 		} else if (path.equals("galleries")) {
 			StringBuilder list = new StringBuilder("<ul id=\"galleries\">");
-			galleries.forEach((id, g) -> {
-				if (g.owner().equals(sessionUser))
-					list.append("<li class=\"gallery\"><a href=\"/imagehost/gallery/" + id + "\">" + esc(g.name())
-							+ "</a></li>");
-			});
+			for (Map.Entry<String, Gallery> g : galleries.entrySet())
+				if (g.getValue().owner.equals(sessionUser))
+					list.append("<li class=\"gallery\"><a href=\"/imagehost/gallery/" + g.getKey() + "\">"
+							+ esc(g.getValue().name) + "</a></li>");
 			page(ex, 200, list + "</ul>");
 		} else if (path.equals("galleries/create") && post) {
 			galleries.put(Integer.toString(ids.incrementAndGet()), new Gallery(form(ex).get("name"), sessionUser));
 			redirect(ex, "/imagehost/galleries");
 		} else if (path.startsWith("gallery/") && galleries.containsKey(path.substring(8))) {
 			String id = path.substring(8);
-			StringBuilder list = new StringBuilder("<h1>" + esc(galleries.get(id).name()) + "</h1><ul>");
-			images.forEach((imageId, image) -> {
-				if (id.equals(image.fields().get("gallery")))
-					list.append("<li><a href=\"/imagehost/view/" + imageId + "\">" + esc(image.name()) + "</a></li>");
-			});
+			StringBuilder list = new StringBuilder("<h1>" + esc(galleries.get(id).name) + "</h1><ul>");
+			for (Map.Entry<String, Image> image : images.entrySet())
+				if (id.equals(image.getValue().fields.get("gallery")))
+					list.append("<li><a href=\"/imagehost/view/" + image.getKey() + "\">" + esc(image.getValue().name)
+							+ "</a></li>");
 			page(ex, 200, list + "</ul>");
 		} else if (path.equals("tos")) {
 			page(ex, 200, "<h1>Terms of service</h1><p>Upload only images you have the rights to.</p>");
@@ -192,31 +226,33 @@ public class ImageHostServer {
 			page(ex, 403, "Wrong upload key.");
 			return;
 		}
-		if (file == null || file.fileName().isEmpty()) {
+		if (file == null || file.fileName.isEmpty()) {
 			page(ex, 400, "No file.");
 			return;
 		}
 		Map<String, String> fields = new HashMap<String, String>();
-		parts.forEach((name, part) -> fields.put(name, part.text()));
+		for (Map.Entry<String, Part> part : parts.entrySet())
+			fields.put(part.getKey(), part.getValue().text());
 		String gallery = fields.getOrDefault("gallery", "");
-		if (!gallery.isEmpty() && (!galleries.containsKey(gallery) || !galleries.get(gallery).owner().equals(sessionUser))) {
+		if (!gallery.isEmpty() && (!galleries.containsKey(gallery) || !galleries.get(gallery).owner.equals(sessionUser))) {
 			page(ex, 403, "No such gallery.");
 			return;
 		}
 		String id = store(file, sessionUser, fields);
 		page(ex, 200, "<p>Upload done</p><a id=\"viewlink\" href=\"/imagehost/view/" + id + "\">View page</a> "
-				+ "<a id=\"directlink\" href=\"/imagehost/i/" + id + "/" + enc(file.fileName()) + "\">Direct link</a> "
+				+ "<a id=\"directlink\" href=\"/imagehost/i/" + id + "/" + enc(file.fileName) + "\">Direct link</a> "
 				+ "<a id=\"shortlink\" href=\"/imagehost/i/" + id + "\">Short link</a>");
 	}
 
 	private void view(HttpExchange ex, String id) throws IOException {
 		Image image = images.get(id);
-		StringBuilder sb = new StringBuilder("<h1>" + esc(image.name()) + "</h1>");
-		if (image.owner() != null)
-			sb.append("<p>Uploaded by " + esc(image.owner()) + "</p>");
+		StringBuilder sb = new StringBuilder("<h1>" + esc(image.name) + "</h1>");
+		if (image.owner != null)
+			sb.append("<p>Uploaded by " + esc(image.owner) + "</p>");
 		sb.append("<ul id=\"fields\">");
-		image.fields().forEach((name, value) -> sb.append("<li>" + esc(name) + ": " + esc(value) + "</li>"));
-		sb.append("</ul><img src=\"/imagehost/i/" + id + "/" + enc(image.name()) + "\">");
+		for (Map.Entry<String, String> field : image.fields.entrySet())
+			sb.append("<li>" + esc(field.getKey()) + ": " + esc(field.getValue()) + "</li>");
+		sb.append("</ul><img src=\"/imagehost/i/" + id + "/" + enc(image.name) + "\">");
 		page(ex, 200, sb.toString());
 	}
 
@@ -229,19 +265,19 @@ public class ImageHostServer {
 			return false;
 		Image image = images.get(p[1]);
 		if (p.length == 2) {
-			redirect(ex, ex.getRequestURI().getRawPath() + "/" + enc(image.name()));
+			redirect(ex, ex.getRequestURI().getRawPath() + "/" + enc(image.name));
 		} else {
-			String type = URLConnection.guessContentTypeFromName(image.name());
+			String type = URLConnection.guessContentTypeFromName(image.name);
 			ex.getResponseHeaders().add("Content-Type", type != null ? type : "application/octet-stream");
-			ex.sendResponseHeaders(200, image.data().length);
-			ex.getResponseBody().write(image.data());
+			ex.sendResponseHeaders(200, image.data.length);
+			ex.getResponseBody().write(image.data);
 		}
 		return true;
 	}
 
 	private String store(Part file, String owner, Map<String, String> fields) {
 		String id = Integer.toString(ids.incrementAndGet());
-		images.put(id, new Image(file.fileName(), file.content(), owner, fields));
+		images.put(id, new Image(file.fileName, file.content, owner, fields));
 		return id;
 	}
 

@@ -46,7 +46,12 @@ public class FileList extends JScrollPane {
 	public void setDir(Path dir) {
 		files.clear();
 		model.setRowCount(0);
-		try (DirectoryStream<Path> entries = Files.newDirectoryStream(dir, Files::isRegularFile)) {
+		try (DirectoryStream<Path> entries = Files.newDirectoryStream(dir, new DirectoryStream.Filter<Path>() {
+			@Override
+			public boolean accept(Path p) {
+				return Files.isRegularFile(p);
+			}
+		})) {
 			for (Path p : entries)
 				files.add(p);
 			files.sort(null);

@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -41,10 +43,13 @@ public class FileTree extends JScrollPane {
 				// the folders read stay
 			}
 		});
-		tree.addTreeSelectionListener(e -> {
-			Path dir = getSelectedDir();
-			if (dir != null)
-				fileList.setDir(dir);
+		tree.addTreeSelectionListener(new TreeSelectionListener() {
+			@Override
+			public void valueChanged(TreeSelectionEvent e) {
+				Path dir = getSelectedDir();
+				if (dir != null)
+					fileList.setDir(dir);
+			}
 		});
 		setViewportView(tree);
 	}

@@ -44,8 +44,14 @@ public class FileTreeNode extends DefaultMutableTreeNode {
 			if (getChildAt(i) instanceof FileTreeNode)
 				known.put(((FileTreeNode) getChildAt(i)).dir, (FileTreeNode) getChildAt(i));
 		List<Path> subfolders = new ArrayList<Path>();
-		try (DirectoryStream<Path> entries = Files.newDirectoryStream(dir, Files::isDirectory)) {
-			entries.forEach(subfolders::add);
+		try (DirectoryStream<Path> entries = Files.newDirectoryStream(dir, new DirectoryStream.Filter<Path>() {
+			@Override
+			public boolean accept(Path p) {
+				return Files.isDirectory(p);
+			}
+		})) {
+			for (Path p : entries)
+				subfolders.add(p);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -2,35 +2,45 @@ package gui.layout;
 
 import gui.layout.percent2.APConstraint;
 
-import java.util.function.Consumer;
-
 /**
  * Stand-in for the framework's anchor of AnchorLayout: one distance or size in pixels.
  */
-public class AnchorParam {
-	private final Consumer<APConstraint> anchor;
+public abstract class AnchorParam {
+	abstract void applyTo(APConstraint c);
 
-	private AnchorParam(Consumer<APConstraint> anchor) {
-		this.anchor = anchor;
+	public static AnchorParam left(final int px) {
+		return new AnchorParam() {
+			@Override
+			void applyTo(APConstraint c) {
+				c.left(px);
+			}
+		};
 	}
 
-	void applyTo(APConstraint c) {
-		anchor.accept(c);
+	public static AnchorParam right(final int px) {
+		return new AnchorParam() {
+			@Override
+			void applyTo(APConstraint c) {
+				c.right(px);
+			}
+		};
 	}
 
-	public static AnchorParam left(int px) {
-		return new AnchorParam(c -> c.left(px));
+	public static AnchorParam top(final int px) {
+		return new AnchorParam() {
+			@Override
+			void applyTo(APConstraint c) {
+				c.top(px);
+			}
+		};
 	}
 
-	public static AnchorParam right(int px) {
-		return new AnchorParam(c -> c.right(px));
-	}
-
-	public static AnchorParam top(int px) {
-		return new AnchorParam(c -> c.top(px));
-	}
-
-	public static AnchorParam height(int px) {
-		return new AnchorParam(c -> c.height(px));
+	public static AnchorParam height(final int px) {
+		return new AnchorParam() {
+			@Override
+			void applyTo(APConstraint c) {
+				c.height(px);
+			}
+		};
 	}
 }

@@ -1,6 +1,8 @@
 package gui.okcancelpanel;
 
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -14,7 +16,12 @@ public class ClosePanel extends JPanel {
 
 	public ClosePanel(final Window owner, String closeText) {
 		close = new JButton(closeText);
-		close.addActionListener(e -> owner.setVisible(false));
+		close.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				owner.setVisible(false);
+			}
+		});
 		add(close);
 	}
 

@@ -2,6 +2,8 @@ package gui.okcancelpanel;
 
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -21,11 +23,19 @@ public class OKCancelPanel extends JPanel {
 		super(new FlowLayout(FlowLayout.RIGHT));
 		ok = new JButton(okText);
 		JButton cancel = new JButton(cancelText);
-		ok.addActionListener(e -> {
-			confirmed = true;
-			owner.setVisible(false);
+		ok.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				confirmed = true;
+				owner.setVisible(false);
+			}
 		});
-		cancel.addActionListener(e -> owner.setVisible(false));
+		cancel.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				owner.setVisible(false);
+			}
+		});
 		add(ok);
 		add(cancel);
 	}

@@ -2,6 +2,9 @@ package gui.settings;
 
 import core.io.Application;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JCheckBox;
 
 import settings.Settings;
@@ -17,6 +20,11 @@ public class SettingCheckBox extends JCheckBox {
 		super(text);
 		final Settings settings = Application.getApp().getSettings();
 		setSelected(settings.getBoolean(settingsName));
-		addActionListener(e -> settings.set(settingsName, isSelected()));
+		addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				settings.set(settingsName, isSelected());
+			}
+		});
 	}
 }

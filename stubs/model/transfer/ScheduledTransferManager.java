@@ -1,5 +1,7 @@
 package model.transfer;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -39,7 +40,12 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 	 * The transfers added since the last startAll.
 	 */
 	private final List<TransferThread> added = new CopyOnWriteArrayList<TransferThread>();
-	private final Timer timer = new Timer(1000, e -> pollSpeed());
+	private final Timer timer = new Timer(1000, new ActionListener() {
+		@Override
+		public void actionPerformed(ActionEvent e) {
+			pollSpeed();
+		}
+	});
 
 	public ScheduledTransferManager(int maxThreads, Proxy proxy) {
 		scheduler.maxThreads = maxThreads;
@@ -59,11 +65,16 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 	}
 
 	public void add(TransferEngine engine, SchedulerRunnable2 thread) {
-		TransferThread t = (TransferThread) thread;
+		final TransferThread t = (TransferThread) thread;
 		transfers.put(t.id, t);
 		added.add(t);
 		numberOfFiles++;
-		notifyObservers(o -> o.updateAddTransfer(t.transferInfo));
+		notifyObservers(new Notification() {
+			@Override
+			void tell(TransferObserver o) {
+				o.updateAddTransfer(t.transferInfo);
+			}
+		});
 	}
 
 	@Override
@@ -81,7 +92,12 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 				if (scheduler.contains(t.id))
 					stop(t);
 			stopTimer();
-			notifyObservers(o -> o.updateStopAllTransfers());
+			notifyObservers(new Notification() {
+				@Override
+				void tell(TransferObserver o) {
+					o.updateStopAllTransfers();
+				}
+			});
 		} else {
 			for (TransferThread t : transfers())
 				enqueue(t);
@@ -109,6 +125,7 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 	private void enqueue(TransferThread stopped) {
 		TransferThread t = (TransferThread) createThread(stopped.engine);
 		transfers.put(t.id, t);
+		t.transferInfo.reset();
 		setTransferStatus(t.transferInfo, t.engine, Status.queued);
 		scheduler.add(t);
 		timer.start();
@@ -148,25 +165,38 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 	 * Reports the new status; a transfer starts loading only from the queue, so one stopped just
 	 * before its run began stays stopped.
 	 */
-	protected void setTransferStatus(TransferInfo info, TransferEngine engine, Status status) {
+	protected void setTransferStatus(final TransferInfo info, TransferEngine engine, final Status status) {
 		if (status == Status.loading && info.status != Status.queued)
 			return;
 		info.status = status;
-		notifyObservers(o -> {
-			if (status == Status.finished)
-				o.updateTransferFinished(info);
-			else if (status == Status.stopped)
-				o.updateStopTransfer(info);
-			else
-				o.updateEnqueue(info);
+		notifyObservers(new Notification() {
+			@Override
+			void tell(TransferObserver o) {
+				if (status == Status.finished)
+					o.updateTransferFinished(info);
+				else if (status == Status.stopped)
+					o.updateStopTransfer(info);
+				else
+					o.updateEnqueue(info);
+			}
 		});
 	}
 
-	private void notifyObservers(Consumer<TransferObserver> call) {
-		SwingUtilities.invokeLater(() -> {
+	private void notifyObservers(Notification call) {
+		SwingUtilities.invokeLater(call);
+	}
+
+	/**
+	 * One call to every observer, made on the Swing thread.
+	 */
+	private abstract class Notification implements Runnable {
+		abstract void tell(TransferObserver o);
+
+		@Override
+		public void run() {
 			for (TransferObserver o : obs)
-				call.accept(o);
-		});
+				tell(o);
+		}
 	}
 
 	private List<TransferThread> transfers() {
@@ -191,6 +221,7 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 		if (info.getStatus() == Status.finished) {
 			transfers.remove(t.id);
 		} else if (!t.stop && info.getTries() > triesBefore) {
+			info.reset();
 			setTransferStatus(info, t.engine, Status.queued);
 			scheduler.add(t);
 		} else if (!t.stop && info.getError() != null) {
@@ -199,7 +230,12 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 		if (!scheduler.isRunning()) {
 			stopTimer();
 			if (!t.stop)
-				SwingUtilities.invokeLater(this::allDone);
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						allDone();
+					}
+				});
 		}
 	}
 
@@ -250,7 +286,9 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 		 * @return whether it was running
 		 */
 		public synchronized boolean stop(int id) {
-			waiting.removeIf(t -> t.id == id);
+			for (Iterator<TransferThread> it = waiting.iterator(); it.hasNext();)
+				if (it.next().id == id)
+					it.remove();
 			boolean wasRunning = running.remove(id) != null;
 			if (wasRunning)
 				stopping.add(id);
@@ -266,7 +304,10 @@ public abstract class ScheduledTransferManager implements TransferManager<Transf
 		}
 
 		synchronized boolean contains(int id) {
-			return running.containsKey(id) || waiting.stream().anyMatch(t -> t.id == id);
+			for (TransferThread t : waiting)
+				if (t.id == id)
+					return true;
+			return running.containsKey(id);
 		}
 
 		synchronized List<TransferThread> running() {

@@ -151,17 +151,25 @@ public class ShoshoneClient {
 					.append(URLEncoder.encode(p.getValue(), StandardCharsets.UTF_8));
 		}
 		final byte[] form = sb.toString().getBytes(StandardCharsets.UTF_8);
-		request("POST", "application/x-www-form-urlencoded", out -> out.write(form));
+		request("POST", "application/x-www-form-urlencoded", new Body() {
+			@Override
+			public void write(OutputStream out) throws IOException {
+				out.write(form);
+			}
+		});
 	}
 
 	public void applyMultipartRequest() throws IOException, CancelException {
 		final List<MultipartField> sent = new ArrayList<MultipartField>(parts);
 		final String end = "--" + boundary + "--\r\n";
 		parts.clear();
-		request("POST", "multipart/form-data; boundary=" + boundary, out -> {
-			for (MultipartField part : sent)
-				part.write(out);
-			out.write(end.getBytes(StandardCharsets.UTF_8));
+		request("POST", "multipart/form-data; boundary=" + boundary, new Body() {
+			@Override
+			public void write(OutputStream out) throws IOException {
+				for (MultipartField part : sent)
+					part.write(out);
+				out.write(end.getBytes(StandardCharsets.UTF_8));
+			}
 		});
 	}
 

@@ -16,6 +16,8 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import util.exception.CancelException;
 
@@ -36,7 +38,12 @@ public abstract class AbstractListSettingsDialog extends JDialog {
 		okCancelPanel = new OKCancelPanel(this, Application.getApp().rm.getLocalizedString("ok"),
 				Application.getApp().rm.getLocalizedString("cancel"));
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		list.addListSelectionListener(e -> cardLayout.show(cards, Integer.toString(list.getSelectedIndex())));
+		list.addListSelectionListener(new ListSelectionListener() {
+			@Override
+			public void valueChanged(ListSelectionEvent e) {
+				cardLayout.show(cards, Integer.toString(list.getSelectedIndex()));
+			}
+		});
 		add(new JScrollPane(list), BorderLayout.WEST);
 		add(cards, BorderLayout.CENTER);
 		add(okCancelPanel, BorderLayout.SOUTH);

@@ -2,6 +2,9 @@ package gui.util.lookandfeel;
 
 import core.io.Application;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -21,9 +24,12 @@ public class LAFMenuRestart extends JMenu {
 		for (final UIManager.LookAndFeelInfo laf : UIManager.getInstalledLookAndFeels()) {
 			JRadioButtonMenuItem item = new JRadioButtonMenuItem(laf.getName(),
 					laf.getClassName().equals(app.getSettings().getString(settingsName)));
-			item.addActionListener(e -> {
-				app.getSettings().set(settingsName, laf.getClassName());
-				JOptionPane.showMessageDialog(null, restartMessage);
+			item.addActionListener(new ActionListener() {
+				@Override
+				public void actionPerformed(ActionEvent e) {
+					app.getSettings().set(settingsName, laf.getClassName());
+					JOptionPane.showMessageDialog(null, restartMessage);
+				}
 			});
 			group.add(item);
 			add(item);

@@ -1,5 +1,7 @@
 package model.transfer.linkcollector;
 
+import core.io.Application;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -8,8 +10,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import core.io.Application;
 
 /**
  * Stand-in for the framework's link collector: the entries of the finished transfers, in the

@@ -124,14 +124,25 @@ class FileChooserPanelTest {
 
 	@Test
 	void cancelInThePrepareDialogAddsNoUpload() throws Exception {
-		upload(gui, "Image host, with title and rating", images("a.png"));
+		List<Object> rowsAdded = new ArrayList<Object>();
+		edt(() -> {
+			find(gui, JTable.class, t -> t.getModel() instanceof ObjectTableModel).getModel().addTableModelListener(e -> {
+				if (e.getType() == TableModelEvent.INSERT)
+					rowsAdded.add(e.getFirstRow());
+			});
+			return null;
+		});
+		upload(gui, "Image host, with title and rating", images("cancelled.png"));
 		PrepareUploadGUI dialog = window(PrepareUploadGUI.class);
 		edt(() -> {
 			button(dialog, "Cancel").doClick();
 			return null;
 		});
 		Thread.sleep(500);
-		assertEquals(0, JBIUModel.getUploadManager().getNumberOfFiles());
+		edt(() -> null);
+		assertEquals(List.of(), rowsAdded);
+		for (String link : ConfigModel.getUploaderConfig("imagehost-titled").getLinkCollector().getLinks(1, NONE))
+			assertFalse(link.endsWith("/cancelled.png"));
 	}
 
 	@Test

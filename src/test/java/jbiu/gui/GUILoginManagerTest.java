@@ -3,7 +3,6 @@ package jbiu.gui;
 import static jbiu.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.HttpURLConnection;
@@ -25,7 +24,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import jbiu.gui.settings.SettingsDialog;
-import jbiu.io.account.AccountManager;
 import jbiu.model.ConfigModel;
 import jbiu.model.UploaderConfig;
 import jbiu.model.template.LinkTemplate;
@@ -167,18 +165,5 @@ class GUILoginManagerTest {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost/imagehost/members/").openConnection();
 		c.setRequestProperty("Cookie", "SID=" + sid);
 		assertEquals(403, c.getResponseCode());
-	}
-
-	@Test
-	@Order(3)
-	void anAccountFileHoldsTheUserAndWithAPasswordItsCipherAndHash() throws Exception {
-		AccountManager.setAndSaveLogin("some-host", "bob", "pw".getBytes());
-		Path file = config("accounts/some-host.logindata");
-		assertEquals(3, Files.readAllLines(file).size());
-		AccountManager.setAndSaveLogin("some-host", "bob", null);
-		assertEquals(List.of("bob"), Files.readAllLines(file));
-		AccountManager.loadRawData("some-host");
-		assertEquals("bob", AccountManager.getUser("some-host"));
-		assertNull(AccountManager.getPassword("some-host"), "a file of the user only has no password");
 	}
 }

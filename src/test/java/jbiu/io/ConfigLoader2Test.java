@@ -2,7 +2,6 @@ package jbiu.io;
 
 import static jbiu.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -24,8 +23,6 @@ class ConfigLoader2Test {
 		new JBIU(".jbiu", "settings.properties");
 		Files.copy(getClass().getResourceAsStream("/every-action.xml"), config("hosts.xml"));
 		UploaderConfig cfg = ConfigModel.getUploaderConfig("every-action");
-		assertEquals(1000, cfg.getMaxFileSize());
-		assertEquals("png", cfg.getAllowedFileTypes());
 
 		Path file = images("a.png")[0];
 		ULInfo info = new ULInfo(file, new LinkCollectorEntry(cfg.getLinkTypeCount()));

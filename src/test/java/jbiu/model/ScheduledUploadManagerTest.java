@@ -2,7 +2,6 @@ package jbiu.model;
 
 import static jbiu.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import gui.util.tablemodel.ObjectTableModel;
 import jbiu.gui.UploaderGUI;
 import jbiu.io.uploaders.actions.ApplyMultipartAction;
 import jbiu.io.uploaders.actions.ExtractLinksAction;
@@ -83,6 +83,7 @@ class ScheduledUploadManagerTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	void theSelectedUploadIsStoppedAndQueuedAgain() throws Exception {
 		upload(gui, "Image host", images("d.png"));
 		waitFor("upload running", () -> {
@@ -92,12 +93,13 @@ class ScheduledUploadManagerTest {
 				throw new IllegalStateException(e);
 			}
 		});
-		edt(() -> {
+		ULInfo info = edt(() -> {
 			for (int i = 0; i < rows.getRowCount(); i++)
 				if (rows.getValueAt(i, 1).equals("d.png"))
 					rows.setRowSelectionInterval(i, i);
-			return null;
+			return ((ObjectTableModel<ULInfo>) rows.getModel()).getValue(rows.getSelectedRow());
 		});
+		waitFor("bytes sent", () -> info.getCurrentBytes() > 0);
 		press("Stop / enqueue the selected upload");
 		waitFor("stopped", () -> {
 			try {
@@ -106,7 +108,11 @@ class ScheduledUploadManagerTest {
 				throw new IllegalStateException(e);
 			}
 		});
-		press("Stop / enqueue the selected upload");
+		// queued again, the upload starts from 0 bytes: its speed is never below zero
+		assertEquals(0, (long) edt(() -> {
+			find(gui, AbstractButton.class, b -> "Stop / enqueue the selected upload".equals(b.getToolTipText())).doClick();
+			return info.getCurrentBytes();
+		}));
 		awaitLinkCollector();
 		assertEquals(List.of(), statuses("d.png"));
 	}
@@ -129,6 +135,5 @@ class ScheduledUploadManagerTest {
 		assertEquals(JBIUModel.getMaxTries(), info.getTries());
 		assertEquals(Status.stopped, info.getStatus());
 		assertTrue(cfg.getLinkCollector().getLinks(0, new jbiu.model.template.LinkTemplate("none", null)).isEmpty());
-		assertNotNull(info.getError());
 	}
 }

@@ -11,7 +11,9 @@ import java.awt.Component;
 import java.awt.GridLayout;
 
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 
 import settings.Settings;
 
@@ -40,7 +42,24 @@ public class NetworkSettingsPage extends SettingsPage {
 				add(new JLabel(rm.getLocalizedString("settingProxyHost")));
 				addSettingsComponent(new TextSettingsComponent("proxyHost"), null);
 				add(new JLabel(rm.getLocalizedString("settingProxyPort")));
-				addSettingsComponent(new TextSettingsComponent("proxyPort"), null);
+				final JSpinner port = new JSpinner(new SpinnerNumberModel(1, 1, 65535, 1));
+				port.setEditor(new JSpinner.NumberEditor(port, "#"));
+				addSettingsComponent(new SingleSettingsComponent("proxyPort") {
+					@Override
+					public Component getComponent() {
+						return port;
+					}
+
+					@Override
+					public void loadSettings(Settings s) {
+						port.setValue(s.getInt(settingsName));
+					}
+
+					@Override
+					public void saveSettings(Settings s) {
+						s.set(settingsName, (Integer) port.getValue());
+					}
+				}, null);
 			}
 		});
 	}

@@ -14,6 +14,7 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JSpinner;
@@ -83,7 +84,10 @@ class SettingsDialogTest {
 			JComponent proxy = group(d, "Proxy");
 			find(proxy, JCheckBox.class, c -> true).setSelected(true);
 			findAll(proxy, JTextField.class).get(0).setText("proxy.invalid");
-			findAll(proxy, JTextField.class).get(1).setText("3128");
+			// the port is a number field: typed text is kept once it is a number
+			JFormattedTextField port = (JFormattedTextField) findAll(proxy, JTextField.class).get(1);
+			port.setText("3128");
+			port.commitEdit();
 			return null;
 		});
 		press(d, "OK");

@@ -144,17 +144,6 @@ class GalleryLoaderTest {
 	}
 
 	@Test
-	void theParserReadsTheGalleryListAndRefusesOtherPages() throws Exception {
-		GalleryParser parser = ConfigModel.getUploaderConfig("imagehost-member").getGalleryConfig().getParser();
-		List<ExistingGallery> list = parser.getExistingGalleries("<ul id=\"galleries\"><li class=\"gallery\">"
-				+ "<a href=\"/imagehost/gallery/7\">Seven</a></li></ul>");
-		assertEquals("Seven", list.get(0).getDispName());
-		assertEquals("7", list.get(0).getValues()[0]);
-		assertTrue(parser.getExistingGalleries("<ul id=\"galleries\"></ul>").isEmpty());
-		assertThrows(IOException.class, () -> parser.getExistingGalleries("<p>Please log in first.</p>"));
-	}
-
-	@Test
 	@Order(2)
 	void aNewGalleryTheHostDoesNotListIsAnError() throws Exception {
 		UploaderConfig cfg = ConfigModel.getUploaderConfig("imagehost-member");

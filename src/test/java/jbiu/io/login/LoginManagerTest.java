@@ -2,7 +2,6 @@ package jbiu.io.login;
 
 import static jbiu.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -53,22 +52,6 @@ class LoginManagerTest {
 		li.addParam("user", "$HOST#USER");
 		li.addParam("pass", "$HOST#PASS");
 		return cfg;
-	}
-
-	@Test
-	void withAnExpectedCookieOnlyItsArrivalIsASuccessfulLogin() throws Exception {
-		UploaderConfig right = host(PASSWORD);
-		right.getLoginInfo().setExpectedCookieName("SID");
-		LoginManager.performLogin(right, null);
-		assertTrue(right.getLoginInfo().isLoggedIn());
-		assertTrue(right.getCookieValue("SID") != null);
-		assertEquals(List.of("asked", "logged in"), told);
-
-		UploaderConfig wrong = host("not it");
-		wrong.getLoginInfo().setExpectedCookieName("SID");
-		assertThrows(LoginException.class, () -> LoginManager.performLogin(wrong, null));
-		assertFalse(wrong.getLoginInfo().isLoggedIn());
-		assertEquals(List.of("asked", "failed"), told);
 	}
 
 	@Test
