@@ -301,7 +301,7 @@ public class ImageHostServer {
 		long start = System.nanoTime();
 		for (int n; (n = in.read(buf)) > 0;) {
 			out.write(buf, 0, n);
-			long due = bytesPerSecond > 0 ? out.size() * 1000 / bytesPerSecond - (System.nanoTime() - start) / 1000000 : 0;
+			long due = bytesPerSecond > 0 ? out.size() * 1000L / bytesPerSecond - (System.nanoTime() - start) / 1000000 : 0;
 			if (due > 0) {
 				try {
 					Thread.sleep(due);
