@@ -28,7 +28,9 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -181,6 +183,26 @@ public class TestSupport {
 			return found.get() != null;
 		});
 		return found.get();
+	}
+
+	/**
+	 * @return the text of the message shown, after closing it
+	 */
+	public static String closeMessage() throws Exception {
+		waitFor("a message", () -> messageDialog() != null);
+		JDialog d = messageDialog();
+		return edt(() -> {
+			String message = find(d, JOptionPane.class, p -> true).getMessage().toString();
+			button(d, "OK").doClick();
+			return message;
+		});
+	}
+
+	private static JDialog messageDialog() {
+		for (Window w : java.awt.Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && !findAll((JDialog) w, JOptionPane.class).isEmpty())
+				return (JDialog) w;
+		return null;
 	}
 
 	public static AbstractButton button(Container root, String text) {

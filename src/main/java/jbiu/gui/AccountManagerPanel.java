@@ -129,6 +129,7 @@ public class AccountManagerPanel extends SettingsPage {
 				AccountManager.setAndSaveLogin(lastHosterName, usr, pass);
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, JBIU.rm().getLocalizedString("saveFailed") + " " + e.getLocalizedMessage());
 			}
 		}
 	}
@@ -185,7 +186,7 @@ public class AccountManagerPanel extends SettingsPage {
 		// A missing user or password shows an empty field, not stale text from the previous
 		// hoster.
 		if (pass != null)
-			txtPass.setText(new String(pass));
+			txtPass.setText(new String(pass, Application.UTF8));
 		else
 			txtPass.setText("");
 

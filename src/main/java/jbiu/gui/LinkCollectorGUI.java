@@ -110,6 +110,7 @@ public class LinkCollectorGUI extends JFrame
 		// hoster.
 		if (!isShowing())
 		{
+			cbHosters.setSelectedItem(select);
 			displayLinks(select);
 			super.setVisible(true);
 		}

@@ -23,6 +23,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -163,6 +164,7 @@ public class LinkPanel extends JPanel {
 				ex.printStackTrace();
 			} catch(IOException ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(null,JBIU.rm().getLocalizedString("saveFailed")+" "+ex.getLocalizedMessage());
 			}
 		}
 	}

@@ -47,6 +47,9 @@ public class PrepareUploadGUI extends JDialog{
 	 */
 	public void display(GUIUploaderConfig cfg,ULInfo[] ulInfos) throws IOException, CancelException{
 		JPanel cp=(JPanel)getContentPane();
+		// A dialog shown again keeps nothing of the host shown before.
+		galleryComponent=null;
+		components=null;
 		if(cfg.hasGallery()){
 			galleryComponent=(GalleryInputComponent)cfg.getGalleryInputComponentConfig().createInputComponent();
 			SwingUtilities.updateComponentTreeUI(galleryComponent);
@@ -154,9 +157,9 @@ public class PrepareUploadGUI extends JDialog{
 				if(components!=null){
 					for(InputComponent comp:components[i]){
 						if(comp.hasMultipleTokens()){
-							tokens=comp.getMultipleTokens();
-							for(String tokenName:tokens.keySet()){
-								uinf.setFileToken(tokenName, new String(tokens.get(tokenName)));
+							Map<String,String> compTokens=comp.getMultipleTokens();
+							for(String tokenName:compTokens.keySet()){
+								uinf.setFileToken(tokenName, new String(compTokens.get(tokenName)));
 							}
 						}else{
 							// A single-token component supplies exactly one name and value.

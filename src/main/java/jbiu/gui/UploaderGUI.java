@@ -18,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 
@@ -195,6 +196,7 @@ public class UploaderGUI extends JFrame implements SettingsLoadable{
 			JBIU.getInstance().saveSettings();
 		} catch(IOException ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(null,JBIU.rm().getLocalizedString("saveFailed")+" "+ex.getLocalizedMessage());
 		} catch (CancelException ex) {
 			ex.printStackTrace();
 		}

@@ -21,13 +21,15 @@ public class TokenManager {
 		// Repeats while the value starts with '$'. Text without a leading '$' is returned
 		// unchanged, and an unknown '$' token throws.
 		while(value.length()>0&&value.charAt(0)==TOKEN_ID){
-			// $FILE# and $HOST# use the whole original token as the lookup key. ulInfo or cfg
+			// $FILE# and $HOST# use the whole current value as the lookup key. ulInfo or cfg
 			// takes precedence over inputTokens.
 			if(value.startsWith("$FILE#")){
 				if(ulInfo!=null)
-					value=ulInfo.getFileToken(token);
+					value=ulInfo.getFileToken(value);
 				else if(inputTokens!=null)
-					value=inputTokens.get(token);
+					value=inputTokens.get(value);
+				else
+					throw new IOException();
 			}
 			else if(value.equals(GlobalTokens.MIME))
 				value=GlobalTokens.getMime(ulInfo.getFile());
@@ -37,21 +39,21 @@ public class TokenManager {
 				value=ulInfo.getFileName();
 			else if(value.startsWith("$HOST#")){
 				if(cfg!=null)
-					value=cfg.getToken(token);
+					value=cfg.getToken(value);
 				else if(inputTokens!=null)
-					value=inputTokens.get(token);
+					value=inputTokens.get(value);
 				else
 					throw new IOException();
 			} 
 			else if(value.startsWith(GlobalTokens.VAL_OF_COOKIE))
-				value=cfg.getCookieValue(value.substring(token.indexOf('#')+1));
+				value=cfg.getCookieValue(value.substring(value.indexOf('#')+1));
 			else if(value.startsWith(GlobalTokens.RND))
-				value=GlobalTokens.getRnd(Integer.parseInt(value.substring(token.indexOf('#')+1)));
+				value=GlobalTokens.getRnd(Integer.parseInt(value.substring(value.indexOf('#')+1)));
 			else 
 				throw new IOException();
 			// A key with no value resolves to null and is reported as an IOException.
 			if(value==null){
-				System.out.println(token+" "+ulInfo.getFileTokens()+" "+cfg.getTokens());
+				System.out.println(token+" "+(ulInfo!=null?ulInfo.getFileTokens():null)+" "+(cfg!=null?cfg.getTokens():inputTokens));
 				throw new IOException();
 			}
 		}

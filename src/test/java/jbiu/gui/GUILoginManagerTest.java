@@ -11,8 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -24,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import jbiu.gui.settings.SettingsDialog;
+import jbiu.io.account.AccountManager;
 import jbiu.model.ConfigModel;
 import jbiu.model.UploaderConfig;
 import jbiu.model.template.LinkTemplate;
@@ -72,26 +71,6 @@ class GUILoginManagerTest {
 			}
 			return null;
 		});
-	}
-
-	/**
-	 * @return the text of the message shown, after closing it
-	 */
-	private static String closeMessage() throws Exception {
-		waitFor("a message", () -> messageDialog() != null);
-		JDialog d = messageDialog();
-		return edt(() -> {
-			String message = find(d, JOptionPane.class, p -> true).getMessage().toString();
-			button(d, "OK").doClick();
-			return message;
-		});
-	}
-
-	private static JDialog messageDialog() {
-		for (java.awt.Window w : java.awt.Window.getWindows())
-			if (w instanceof JDialog && w.isShowing() && !findAll((JDialog) w, JOptionPane.class).isEmpty())
-				return (JDialog) w;
-		return null;
 	}
 
 	private static SettingsDialog openLoginManager() throws Exception {
@@ -150,9 +129,17 @@ class GUILoginManagerTest {
 		SettingsDialog page = openLoginManager();
 		edt(() -> {
 			assertEquals(PASSWORD, new String(find(page, JPasswordField.class, f -> true).getPassword()));
-			JTextField user = find(page, JTextField.class, f -> USER.equals(f.getText()));
-			user.setText("");
+			find(page, JTextField.class, f -> USER.equals(f.getText())).setText("bob");
+			find(page, JPasswordField.class, f -> true).setText("p\u00e4sswort");
 			button(page, "OK").doClick();
+			return null;
+		});
+		assertEquals("bob", AccountManager.getUser("imagehost-member"));
+		SettingsDialog edited = openLoginManager();
+		edt(() -> {
+			assertEquals("p\u00e4sswort", new String(find(edited, JPasswordField.class, f -> true).getPassword()));
+			find(edited, JTextField.class, f -> "bob".equals(f.getText())).setText("");
+			button(edited, "OK").doClick();
 			return null;
 		});
 		waitFor("the account removed", () -> !Files.exists(account));

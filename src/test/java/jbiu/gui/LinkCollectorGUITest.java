@@ -2,6 +2,7 @@ package jbiu.gui;
 
 import static jbiu.TestSupport.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
@@ -99,6 +100,8 @@ class LinkCollectorGUITest {
 		List<String> twice = new ArrayList<String>(links);
 		twice.addAll(links);
 		assertEquals(twice, Files.readAllLines(file));
+		save(direct, file.resolve("in-a-file.txt"));
+		assertTrue(closeMessage().startsWith("Saving failed:"));
 
 		edt(() -> {
 			button(lc, "Clear on close").doClick();

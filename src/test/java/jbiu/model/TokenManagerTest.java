@@ -3,11 +3,13 @@ package jbiu.model;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Map;
 import java.util.Set;
 
@@ -45,6 +47,15 @@ class TokenManagerTest {
 		assertEquals("Cats", TokenManager.resolveUrl("$FILE#name", Map.of("$FILE#name", "Cats")));
 		assertThrows(IOException.class, () -> TokenManager.resolve("$FILE#none", info, cfg, null));
 		assertThrows(IOException.class, () -> TokenManager.resolve("$UNKNOWN", info, cfg, null));
+		assertEquals("image/jpeg", TokenManager.resolve("$MIME", upload("photo.jpeg"), cfg, null));
+	}
+
+	@Test
+	void aTokenWithNoValueGivenIsAnIOException() {
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			assertThrows(IOException.class, () -> TokenManager.resolveUrl("$FILE#title", null));
+			assertThrows(IOException.class, () -> TokenManager.resolveUrl("$FILE#title", Map.of()));
+		});
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import jbiu.model.UploaderConfig;
 
 import util.exception.CancelException;
 
-public abstract class GalleryOption {
+public abstract class GalleryOption implements Cloneable {
 	protected Map<String, String> tokens = new HashMap<String, String>();
 	private String display;
 

@@ -60,8 +60,8 @@ public class NewGalleryGUI extends JDialog {
 		cp.add(okCancelPanel, BorderLayout.SOUTH);
 		GuiUtil.centerWindow(this);		
 		setVisible(true);
-		// Called once the modal dialog has closed; its return value is not used, so tokens are
-		// read from the inputs regardless of it.
+		// Called once the modal dialog has closed; throws after Cancel or a close by the window,
+		// so tokens are read only after OK.
 		okCancelPanel.getRetVal();		
 		
 		for (InputComponent comp : components) {

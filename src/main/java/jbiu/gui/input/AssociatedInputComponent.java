@@ -14,13 +14,12 @@ import util.exception.CancelException;
 public abstract class AssociatedInputComponent extends InputComponent {
 	private static final long serialVersionUID = 1L;
 
-	protected List<InputComponent> associated;
+	protected List<InputComponent> associated = new LinkedList<InputComponent>();
 	
 	protected InputComponent wrappedInputComponent;
 
 	/**
-	 * The list is created on first use; until then applyToAssociated in subclasses meets a null
-	 * list.
+	 * Until a component is associated, applyToAssociated in subclasses meets an empty list.
 	 */
 	public void associateInputComponent(InputComponent ic) {
 		if (associated == null) {

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -128,13 +129,24 @@ public class GalleryInputComponent extends InputComponent {
 			public void actionPerformed(ActionEvent e) {
 				// Disabled until done(), so loads cannot run at the same time.
 				bLoad.setEnabled(false);
-				SwingWorker<Void, Void> sw = new SwingWorker<Void, Void>() {
+				cbGallery.setEnabled(false);
+				// Only the loading runs in the background; the list is changed in done(), on the
+				// Swing thread.
+				SwingWorker<List<ExistingGallery>, Void> sw = new SwingWorker<List<ExistingGallery>, Void>() {
 					@Override
-					protected Void doInBackground() throws Exception {
-						cbGallery.setEnabled(false);
+					protected List<ExistingGallery> doInBackground() throws Exception {
+						UploaderConfig cfg = GalleryInputComponent.this.cfg.getUploaderConfig();
+						List<ExistingGallery> gals = GalleryLoader.loadExistingGalleries(cfg);
+						// Extension point called after a successful load, before options are
+						// added.
+						afterLoginAction();
+						return gals;
+					}
+					// Always re-enables both controls, even after an error.
+					protected void done() {
 						try {
-							// Fixed options are added back before loading, so they remain if
-							// loading fails.
+							// Fixed options are added back first, so they remain if loading
+							// failed.
 							cbModel.removeAllElements();
 							if (getInputCfg().getNoGalleryOption() != null) {
 								cbModel.addElement(getInputCfg().getNoGalleryOption());
@@ -142,11 +154,7 @@ public class GalleryInputComponent extends InputComponent {
 							if (getInputCfg().getNewGalleryOption() != null) {
 								cbModel.addElement(getInputCfg().getNewGalleryOption());
 							}
-							UploaderConfig cfg = GalleryInputComponent.this.cfg.getUploaderConfig();
-							List<ExistingGallery> gals = GalleryLoader.loadExistingGalleries(cfg);
-							// Extension point called after a successful load, before options are
-							// added.
-							afterLoginAction();
+							List<ExistingGallery> gals = get();
 							boolean firstSet = false;
 							for (ExistingGallery eg: gals) {
 								ExistingGalleryOption opt = new ExistingGalleryOption(eg.getDispName(), eg);
@@ -158,16 +166,15 @@ public class GalleryInputComponent extends InputComponent {
 								}
 								cbModel.addElement(opt);
 							}
-						} catch (IOException ioex) {
+						} catch (ExecutionException ex) {
+							ex.getCause().printStackTrace();
 							JOptionPane.showMessageDialog(null, "Loading galleries failed",
 									"Java Bulk Image Uploader", JOptionPane.ERROR_MESSAGE);
 						} catch (CancellationException ce) {
 							System.out.println("cancelled");
+						} catch (InterruptedException ie) {
+							System.out.println("cancelled");
 						}
-						return null;
-					}
-					// Always re-enables both controls, even after an error.
-					protected void done() {
 						bLoad.setEnabled(true);
 						cbGallery.setEnabled(true);
 					}

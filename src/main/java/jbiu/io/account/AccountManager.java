@@ -92,16 +92,15 @@ public class AccountManager {
 	public static void saveToFile(final String host, final String user, final byte[] pass, final byte[] md5) throws IOException {
 		final Path p = getAccountFile(host);
 		Files.createDirectories(p.getParent());
-		// The stream is closed only on success; if a write throws, it is left open.
-		final BufferedOutputStream out = new BufferedOutputStream(Files.newOutputStream(p, Application.DEFAULT_WRITE_OPTIONS));
-		writeln(out, user);
-		// The hash line is written only together with the password, which matches the three-line
-		// layout read by loadRawData.
-		if (pass != null) {
-			writeln(out, Base64Encoder.encode(pass));
-			writeln(out, Base64Encoder.encode(md5));
+		try (final BufferedOutputStream out = new BufferedOutputStream(Files.newOutputStream(p, Application.DEFAULT_WRITE_OPTIONS))) {
+			writeln(out, user);
+			// The hash line is written only together with the password, which matches the three-line
+			// layout read by loadRawData.
+			if (pass != null) {
+				writeln(out, Base64Encoder.encode(pass));
+				writeln(out, Base64Encoder.encode(md5));
+			}
 		}
-		out.close();
 	}
 	
 	/**
@@ -149,31 +148,29 @@ public class AccountManager {
 	 */
 	public static void setAndSaveLogin(final String host, final String user, final byte[] pass) throws IOException {
 		if (user == null || user.equals("")) {
-			// The file is deleted only when an entry was cached, so a file for a hoster never
-			// loaded stays on disk.
-			if (rawData.remove(host) != null) {
-				final Path p = getAccountFile(host);
-				if (Files.exists(p)) {
-					Files.delete(p);
-				}
+			// The file is deleted as well, whether or not the entry was cached.
+			rawData.remove(host);
+			final Path p = getAccountFile(host);
+			if (Files.exists(p)) {
+				Files.delete(p);
 			}
 		} else {
 			RawAccountData currentLogin = rawData.get(host);
 			if (currentLogin == null) {
-				// An existing entry keeps its cached user name; only the file gets the new one.
 				currentLogin = new RawAccountData(user);
 				rawData.put(host, currentLogin);
 			}
+			// The cache gets what the file gets: the new user name, and no password with a null
+			// one.
+			currentLogin.setUser(user);
 			byte[] pwd = null;
 			byte[] md5 = null;
-			// With a null password the cached password is left as it was, while the file is
-			// rewritten with the user line only.
 			if (pass != null) {
 				final byte[][] bytes = AES.encrypt(pass, buildSuperPassword(host));
 				pwd = bytes[1];
 				md5 = bytes[0];
-				currentLogin.setRawPassword(pwd, md5);
 			}
+			currentLogin.setRawPassword(pwd, md5);
 			saveToFile(host, user, pwd, md5);
 		}
 	}

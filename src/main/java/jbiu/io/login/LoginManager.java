@@ -167,18 +167,19 @@ public class LoginManager {
 		final LoginInfo li = config.getLoginInfo();
 		if (li != null) {
 			// The logout request is sent only when cookies and a logout URL exist; the local state
-			// is reset either way.
-			if (config.getCookies() != null && li.getLogoutUrl() != null) {
-				client.setAutoReferer();
-				client.setFollowRedirects(true);
-				client.setUrl(li.getLogoutUrl());
-				client.addCookies(config.getCookies());
-				client.applyGetRequest();
+			// is reset either way, also when the request throws.
+			try {
+				if (config.getCookies() != null && li.getLogoutUrl() != null) {
+					client.setAutoReferer();
+					client.setFollowRedirects(true);
+					client.setUrl(li.getLogoutUrl());
+					client.addCookies(config.getCookies());
+					client.applyGetRequest();
+				}
+			} finally {
+				li.logout();
+				config.setCookies(null);
 			}
-			// Reached only when the request did not throw; an exception skips resetting the login
-			// state and cookies.
-			li.logout();
-			config.setCookies(null);
 		}
 	}
 	

@@ -37,17 +37,20 @@ public class NewGenericUploader extends Uploader {
         client.setMaxRedirects(5);
         UploaderConfig config = (UploaderConfig) cfg;
         // Actions run in config order; each call reads what earlier actions left on the client, so
-        // order matters. The first exception stops the loop and skips closeConnection.
+        // order matters. The first exception stops the loop; the connection is closed either way.
         Iterator<UploaderAction> it = config.getActionIterator();
         UploaderAction action;
-        while(it.hasNext()) {
-            action = it.next();
-            action.setClient(client);
-            action.setUploader(this);
-            action.resolveTokens();
-            action.performAction();
+        try {
+            while(it.hasNext()) {
+                action = it.next();
+                action.setClient(client);
+                action.setUploader(this);
+                action.resolveTokens();
+                action.performAction();
+            }
+        } finally {
+            client.closeConnection();
         }
-        client.closeConnection();
     }
 
     /**

@@ -17,8 +17,8 @@ public class SimulatorClassic extends Uploader {
     }
 
     boolean err = false;
-    boolean cancel;
-    long bytes;
+    volatile boolean cancel;
+    volatile long bytes;
     @Override
     public void startTransfer() throws IOException, CancelException {
 

@@ -22,15 +22,17 @@ public class SimulatorUploader extends Uploader {
     @Override
     public void startTransfer() throws IOException, CancelException {
         client = new ShoshoneClient("http://localhost/simulator_imagehost/upload.php");
-        client.createBoundary();
-        client.addMultipartFormData(new MultipartFile(client,"file","image/png",ulInfo.getFile()));
+        try {
+            client.createBoundary();
+            client.addMultipartFormData(new MultipartFile(client,"file","image/png",ulInfo.getFile()));
 
-        client.applyMultipartRequest();
+            client.applyMultipartRequest();
 
-        ILinkCollectorEntry entry = ulInfo.getCollectorEntry();
-        entry.setLink(0, client.getResponse());
-
-        client.closeConnection();
+            ILinkCollectorEntry entry = ulInfo.getCollectorEntry();
+            entry.setLink(0, client.getResponse());
+        } finally {
+            client.closeConnection();
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ public class TokenExtractorHTMLAttribute extends TokenExtractor {
 		if (start == -1)
 			throw new IOException();
 		start += attr.length() + 2;
-		int end = s.indexOf("'", start + 1);
+		int end = s.indexOf("'", start);
 		if (end == -1)
 			throw new IOException();
 		return s.substring(start, end);

@@ -15,7 +15,7 @@ public class TokenExtractorKeyStartEnd extends TokenExtractor {
 		if (start == -1)
 			return null;
 		start += keyStart.length();
-		int end = s.indexOf(keyEnd, start + 1);
+		int end = s.indexOf(keyEnd, start);
 		if (end == -1)
 			return null;
 		return s.substring(start, end);

@@ -15,10 +15,9 @@ public class Util {
 	public static String getMime(final Path f) {
 		String fn = f.getFileName().toString();
 		final String IMAGE = "image/";
-		if (fn.toLowerCase().endsWith(".jpg"))
+		if (fn.toLowerCase().endsWith(".jpg") || fn.toLowerCase().endsWith(".jpeg"))
 			return IMAGE + "jpeg";
-		// Takes the last three characters, so "scan.PNG" gives "image/png", and "a.jpeg" gives
-		// "image/jpeg".
+		// Takes the last three characters, so "scan.PNG" gives "image/png".
 		return IMAGE + fn.substring(fn.length() - 3).toLowerCase();
 
 	}

@@ -144,6 +144,7 @@ class SettingsDialogTest {
 				labels.add(l.getText());
 			assertEquals(List.of("20971520 Bytes / 20.0 MB", "jpg, png, gif, bmp"), labels);
 			button(info, "Close").doClick();
+			assertTrue(!info.isShowing());
 			button(d, "Always accept the terms of service").doClick();
 			JComponent multiHosts = group(d, "Multi host upload distribution");
 			button(multiHosts, "+").doClick();

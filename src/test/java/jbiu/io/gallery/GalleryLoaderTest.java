@@ -18,6 +18,8 @@ import java.util.regex.Pattern;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -85,6 +87,21 @@ class GalleryLoaderTest {
 		jbiu.TestSupport.upload(gui, "Image host, with account", images(files));
 		PrepareUploadGUI dialog = window(PrepareUploadGUI.class);
 		JComboBox<?> options = edt(() -> find(dialog, JComboBox.class, c -> c.getItemAt(0) instanceof GalleryOption));
+		List<String> offTheSwingThread = new ArrayList<String>();
+		options.getModel().addListDataListener(new ListDataListener() {
+			public void intervalAdded(ListDataEvent e) {
+				contentsChanged(e);
+			}
+
+			public void intervalRemoved(ListDataEvent e) {
+				contentsChanged(e);
+			}
+
+			public void contentsChanged(ListDataEvent e) {
+				if (!SwingUtilities.isEventDispatchThread())
+					offTheSwingThread.add(Thread.currentThread().getName());
+			}
+		});
 		edt(() -> {
 			button(dialog, "Load").doClick();
 			return null;
@@ -99,6 +116,7 @@ class GalleryLoaderTest {
 			});
 		}
 		waitFor("the galleries", () -> options.getItemCount() >= 4);
+		assertEquals(List.of(), offTheSwingThread);
 		edt(() -> {
 			for (int i = 0; i < options.getItemCount(); i++)
 				if (options.getItemAt(i).toString().equals(option))
