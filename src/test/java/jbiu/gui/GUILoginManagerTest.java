@@ -134,7 +134,8 @@ class GUILoginManagerTest {
 			button(page, "OK").doClick();
 			return null;
 		});
-		assertEquals("bob", AccountManager.getUser("imagehost-member"));
+		// The dialog saves its pages on the Swing thread once the click has hidden it.
+		assertEquals("bob", edt(() -> AccountManager.getUser("imagehost-member")));
 		SettingsDialog edited = openLoginManager();
 		edt(() -> {
 			assertEquals("p\u00e4sswort", new String(find(edited, JPasswordField.class, f -> true).getPassword()));
