@@ -48,12 +48,12 @@ public class ConfigModel {
 		// The configs are loaded on first access only.
 		if(cfgs==null)
 			cfgs=ConfigLoader2.load();
-		List<UploaderConfig> cfg=new ArrayList<UploaderConfig>(cfgs.size());
+		List<UploaderConfig> configs=new ArrayList<UploaderConfig>(cfgs.size());
 		for(UploaderConfig uc:cfgs.values())
-			cfg.add(uc);
+			configs.add(uc);
 		// Snapshot in map iteration order. Callers cannot modify it, and later map changes do not
 		// show in it.
-		return Collections.unmodifiableList(cfg);
+		return Collections.unmodifiableList(configs);
 	}
 	
 	public static UploaderConfig getUploaderConfig(String host){

@@ -52,13 +52,13 @@ public class JBIUModel {
 	
 	public static String getHost(String urlString) throws MalformedURLException{
 		URL url=new URL(urlString);
-		String u=url.getHost().toLowerCase();
+		String host=url.getHost().toLowerCase();
 		char dot='.';
-		int k1=u.lastIndexOf(dot),k2;
-		k2=u.lastIndexOf(dot, k1-1);
-		if(k2>-1)
-			return u.substring(k2+1);
-		return u;
+		int lastDot=host.lastIndexOf(dot),secondLastDot;
+		secondLastDot=host.lastIndexOf(dot, lastDot-1);
+		if(secondLastDot>-1)
+			return host.substring(secondLastDot+1);
+		return host;
 	}
 	public static List<LinkTemplate> getModifiers() {
 		return modifiers;

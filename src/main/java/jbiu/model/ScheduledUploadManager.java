@@ -133,8 +133,8 @@ public class ScheduledUploadManager extends ScheduledTransferManager implements 
 	}
 	
 	@Override
-	public ULInfo createULInfo(Path f, int otherLinksCount) throws IOException{
-		LinkCollectorEntry le=new LinkCollectorEntry(otherLinksCount);
+	public ULInfo createULInfo(Path f, int linksPerLinkCollectorEntry) throws IOException{
+		LinkCollectorEntry le=new LinkCollectorEntry(linksPerLinkCollectorEntry);
 		le.setFile(f);
 		
 		return new ULInfo(f, le);

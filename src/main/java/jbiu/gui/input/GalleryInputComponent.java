@@ -62,9 +62,9 @@ public class GalleryInputComponent extends InputComponent {
 		this.cfg = cfg;
 		cbModel.removeAllElements();
 		if (cfg != null) {
-			GalleryInputComponentConfig galleryInputComponent = cfg.getGalleryInputComponentConfig();
-			setInputCfg(galleryInputComponent);
-			if (galleryInputComponent != null) {
+			GalleryInputComponentConfig galleryInputComponentConfig = cfg.getGalleryInputComponentConfig();
+			setInputCfg(galleryInputComponentConfig);
+			if (galleryInputComponentConfig != null) {
 				// Token names are shared by every existing-gallery option, so the most recently
 				// set config decides the names for all of them.
 				ExistingGalleryOption.setTokenNames(cfg.getUploaderConfig().getGalleryConfig().getParserTokenNames());

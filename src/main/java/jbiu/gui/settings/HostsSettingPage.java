@@ -122,7 +122,7 @@ public class HostsSettingPage extends SettingsPage {
     		
     		bAdd.addActionListener(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent e) {
 					// Adding the same host twice gives a duplicate entry in the list.
 					list.addValue((GUIUploaderConfig)cbHosts.getSelectedItem());
 				}

@@ -26,13 +26,13 @@ public class SettingsDialog extends AbstractListSettingsDialog {
         NetworkSettingsPage nsp = new NetworkSettingsPage("Network", JBIU.getInstance());
         // The account page gets the same config list the hosts page loads from GUIConfigLoader2.
         AccountManagerPanel amp = new AccountManagerPanel("Account data", GUIConfigLoader2.getConfigs());
-        HostsSettingPage asp = new HostsSettingPage("ToS",JBIU.getInstance());
+        HostsSettingPage hsp = new HostsSettingPage("ToS",JBIU.getInstance());
         
         addPage(gsp);
         addPage(usp);
         addPage(nsp);
         addPage(amp);
-        addPage(asp);
+        addPage(hsp);
         
         setSize(500, 350);
     }

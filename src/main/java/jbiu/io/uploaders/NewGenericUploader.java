@@ -20,8 +20,8 @@ public class NewGenericUploader extends Uploader {
      * Builds one client per uploader, so every action in the config shares its cookies, URL and
      * response.
      */
-    public NewGenericUploader(ULInfo dlInfo, UploaderConfig config) throws IOException {
-        super(dlInfo, config);
+    public NewGenericUploader(ULInfo ulInfo, UploaderConfig config) throws IOException {
+        super(ulInfo, config);
         client = new ShoshoneClient(null, true);
     }
 
