@@ -157,8 +157,7 @@ public class BasicUploadPanel extends JPanel implements TransferObserver, Settin
 		tableModel.removeRowByValue(ulInfo);
 		logPanel.addToLog(JBIU.rm().getLocalizedString("finish") + " " + ulInfo.getFileName());
 		
-		long bytes = uploadMan.getTransferredBytes();
-		infoPanel.update(bytes, uploadMan.getFileCounter(), uploadMan.getNumberOfFiles());
+		infoPanel.update(uploadMan.getTransferredBytes(), uploadMan.getFileCounter(), uploadMan.getNumberOfFiles());
 	}
 
 	@Override

@@ -91,10 +91,9 @@ public class PrepareUploadGUI extends JDialog{
 			components=new InputComponent[ulInfos.length][cfg.getInputComponentCount()];
 			Iterator<InputComponentConfig>it=cfg.getInputComponentsIterator();
 			JPanel view=new JPanel(new AnchorLayout());
-			JPanel pRow=getRowPanel(count);
 			JPanel pRowDescr=getRowPanel(count);
 			pRowDescr.add(new JLabel("Option"));
-			pRow=getRowPanel(count);
+			JPanel pRow=getRowPanel(count);
 			pRow.add(new JLabel("Apply to all ->"));
 			// Header components are indexed in config order. Each file row relies on a fresh
 			// iterator returning the same order and count.

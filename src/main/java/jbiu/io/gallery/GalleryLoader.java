@@ -37,8 +37,7 @@ public class GalleryLoader {
 		client.setUrl(gcfg.getListUrl());
 		client.applyGetRequest();
 		final String html = client.getResponse();
-		final List<ExistingGallery> eg = gcfg.getParser().getExistingGalleries(html);
-		return eg;
+		return gcfg.getParser().getExistingGalleries(html);
 	}
 	
 	

@@ -37,10 +37,8 @@ public class PostAction extends UploaderAction {
         // Each parameter is cloned so resolving one copy leaves the others unchanged.
         PostAction copy = (PostAction) super.clone();
         copy.params = new ArrayList<PostParameter>(params.size());
-        PostParameter pcopy;
         for(PostParameter p : params) {
-            pcopy = p.clone();
-            copy.params.add(pcopy);
+            copy.params.add(p.clone());
         }
         return copy;
     }
